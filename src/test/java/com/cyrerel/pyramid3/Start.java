@@ -20,6 +20,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.time.Duration;
+import java.util.Map;
 
 /**
  * The start: launches MainActivity under Robolectric as the launcher would, lets the consent answer
@@ -53,10 +54,14 @@ public class Start {
             idle(10);
             Thread.sleep(1);
         }
-        // The deal's thread is the one unnamed thread: it posts the bottom row's faces last.
-        for (Thread thread : Thread.getAllStackTraces().keySet()) {
-            if (thread.getName().startsWith("Thread-")) {
-                thread.join(10000);
+        // The deal's thread runs MainActivity's code on its own; it posts the bottom row's faces last.
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            for (StackTraceElement frame : thread.getValue()) {
+                if (thread.getKey() != Thread.currentThread()
+                        && frame.getClassName().startsWith(MainActivity.class.getName() + "$")) {
+                    thread.getKey().join(10000);
+                    break;
+                }
             }
         }
         idle(0);
