@@ -55,11 +55,6 @@ public class MainActivityTest {
         return MainActivity.cardDrawables[cardId];
     }
 
-    /** Puts a card of the given id (0 to 103) into a pyramid slot. */
-    private static void putPyramid(int slot, int cardId) {
-        MainActivity.cardIds[slot] = cardId;
-    }
-
     private static void tap(View view) {
         view.performClick();
         idle(0);
@@ -94,8 +89,9 @@ public class MainActivityTest {
         }
     }
 
+    /** Puts the card of the given id (0 to 103) into a pyramid slot. */
     private static void arrangePyramidCard(MainActivity activity, int slot, int cardId) {
-        putPyramid(slot, cardId);
+        MainActivity.cardIds[slot] = cardId;
         activity.cardRanks[slot] = cardId % 13;
     }
 
