@@ -1975,6 +1975,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                         uraCardIds[omoteIndex] = 999;
                         uraRanks[omoteIndex] = 999;
                         MainActivity.selectMode = 0;
+                        pendingMode = 0;
                         selectedCount = 0;
                         omoteView.bringToFront();
                         flipInProgress = false;

@@ -318,6 +318,32 @@ public class MainActivityTest {
         assertEquals(3, MainActivity.uraCardIds[0]);
     }
 
+    // A king taken from the face-up spot leaves no pick behind: the next face tap pairs, even
+    // when the pyramid slot picked first has the new face card's stock slot number.
+    @Test
+    public void afterAFaceUpKingAPyramidCardPairsWithTheNextFaceCard() throws Exception {
+        MainActivity activity = launch().get();
+        MainActivity.uraCardIds[45] = 4;
+        activity.uraRanks[45] = 4;
+        MainActivity.uraCardIds[46] = 12;
+        activity.uraRanks[46] = 12;
+        arrangePyramidCard(activity, 45, 7);
+        for (int i = 0; i <= 46; i++) {
+            tap(activity.uraView);
+            animate();
+        }
+
+        tap(activity.omoteView);
+        animate();
+        assertEquals(45, MainActivity.omoteIndex);
+        tap(MainActivity.cardViews[45]);
+        tap(activity.omoteView);
+        animate();
+
+        assertEquals(999, MainActivity.cardIds[45]);
+        assertEquals(999, MainActivity.uraCardIds[45]);
+    }
+
     private static void arrangeLastKing(MainActivity activity) {
         Arrays.fill(MainActivity.cardIds, 999);
         Arrays.fill(activity.cardRanks, 999);
