@@ -1439,11 +1439,11 @@ public class MainActivity extends Activity implements View.OnClickListener {
         if (activityReady) {         //  フラグで判定
             if (event.getAction() == KeyEvent.ACTION_DOWN) {
                 switch (event.getKeyCode()) {
-                    // Back key-down opens the exit confirmation. The event then still goes on to
-                    // the default dispatch below.
+                    // Back key-down opens the exit confirmation and is consumed, so the default
+                    // dispatch never tracks it and its key-up does not finish the activity.
                     case KeyEvent.KEYCODE_BACK:
                         confirmExit();
-                        break;
+                        return true;
                 }
             }
             return super.dispatchKeyEvent(event);
@@ -1634,7 +1634,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
     /**
      * Only the 55 pyramid slots count, so cards left in the stock do not block a clear. The scan
-     * stops at the first slot still holding a card.
+     * stops at the first slot still holding a card. A clear whose picture is already up, as when
+     * the stock is tapped afterwards, plays no fanfare and posts no dialog again.
      */
     public void checkAllCleared() {
         // クリアチェック
@@ -1647,7 +1648,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 break;
             }
         }
-        if (checkedClear) {
+        if (checkedClear && clearView.getBackground() == null) {
             clearView.setBackgroundResource(R.drawable.clear);
             if (soundOn) {
                 fanfarePlayer.start();
@@ -4190,6 +4191,13 @@ public class MainActivity extends Activity implements View.OnClickListener {
         // bannerAd is null when ads are off or when setupViews has not yet run.
         if (!requiresConsent && bannerAd != null) {
             bannerAd.destroy();
+        }
+        // Both are null when setupViews has not yet run.
+        if (fanfarePlayer != null) {
+            fanfarePlayer.release();
+        }
+        if (soundPool != null) {
+            soundPool.release();
         }
         // ハンドラから消す
         handler.removeCallbacks(showClearRunnable);

@@ -449,7 +449,10 @@ public class MainActivityTest {
     public void backKeyAsksBeforeFinishing() throws Exception {
         MainActivity activity = launch().get();
 
+        // A press is a key-down then a key-up; the key-up must not finish past the question.
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertFalse(activity.isFinishing());
         assertEquals(activity.getString(R.string.exit), latestMessage());
         answer(DialogInterface.BUTTON_NEGATIVE);
         assertFalse(activity.isFinishing());
