@@ -1275,13 +1275,13 @@ public class MainActivity extends Activity implements View.OnClickListener {
      * copying fullDeck. Ranks are filled in alongside the ids.
      */
     public void shuffleDeck() {
-        int i53Card = random.nextInt(104);
+        int deckIndex = random.nextInt(104);
         int selectCountCard = 0;
         int selectCountUra = 0;
         int cardCount = 0;
         for (; ; ) {
-            if (deck[i53Card] != 999 && selectCountCard != 55) {
-                cardIds[selectCountCard] = i53Card;
+            if (deck[deckIndex] != 999 && selectCountCard != 55) {
+                cardIds[selectCountCard] = deckIndex;
                 // The eight 13-card blocks of cardDrawables each map to ranks 0 to 12, which is
                 // the same as id % 13. Example: 40 (diamond2) gives 40 - 39 = 1, and 77 (heart13
                 // of the second set) gives 77 - 65 = 12. The checks in onClick and checkMatch rely
@@ -1314,9 +1314,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 }
                 selectCountCard++;
                 cardCount++;
-                deck[i53Card] = 999;
-            } else if (deck[i53Card] != 999 && selectCountUra != 49) {
-                uraCardIds[selectCountUra] = i53Card;
+                deck[deckIndex] = 999;
+            } else if (deck[deckIndex] != 999 && selectCountUra != 49) {
+                uraCardIds[selectCountUra] = deckIndex;
                 if (uraCardIds[selectCountUra] < 13) {
                     uraRanks[selectCountUra] = uraCardIds[selectCountUra];
                 } else if (uraCardIds[selectCountUra] > 12
@@ -1343,8 +1343,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 }
                 selectCountUra++;
                 cardCount++;
-                deck[i53Card] = 999;
-            } else if (deck[i53Card] == 999) {
+                deck[deckIndex] = 999;
+            } else if (deck[deckIndex] == 999) {
                 skipCount++;
             }
 
@@ -1353,9 +1353,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 // Scans from the current index up to 103 and places the first free slot by the
                 // same pyramid-then-stock rule. If no slot at or above the index is free, nothing
                 // is placed this pass and the next random draw carries on.
-                for (; i53Card <= 103; i53Card++) {
-                    if (deck[i53Card] != 999 && selectCountCard != 55) {
-                        cardIds[selectCountCard] = i53Card;
+                for (; deckIndex <= 103; deckIndex++) {
+                    if (deck[deckIndex] != 999 && selectCountCard != 55) {
+                        cardIds[selectCountCard] = deckIndex;
                         if (cardIds[selectCountCard] < 13) {
                             cardRanks[selectCountCard] = cardIds[selectCountCard];
                         } else if (cardIds[selectCountCard] > 12
@@ -1384,10 +1384,10 @@ public class MainActivity extends Activity implements View.OnClickListener {
                         skipCount = 0;
                         cardCount++;
 
-                        deck[i53Card] = 999;
+                        deck[deckIndex] = 999;
                         break;
-                    } else if (deck[i53Card] != 999 && selectCountUra != 49) {
-                        uraCardIds[selectCountUra] = i53Card;
+                    } else if (deck[deckIndex] != 999 && selectCountUra != 49) {
+                        uraCardIds[selectCountUra] = deckIndex;
                         if (uraCardIds[selectCountUra] < 13) {
                             uraRanks[selectCountUra] = uraCardIds[selectCountUra];
                         } else if (uraCardIds[selectCountUra] > 12
@@ -1415,12 +1415,12 @@ public class MainActivity extends Activity implements View.OnClickListener {
                         selectCountUra++;
                         skipCount = 0;
                         cardCount++;
-                        deck[i53Card] = 999;
+                        deck[deckIndex] = 999;
                         break;
                     }
                 }
             }
-            i53Card = random.nextInt(104);
+            deckIndex = random.nextInt(104);
             // 104 is 55 pyramid cards plus 49 stock cards. cardCount rises once per placed card,
             // so the loop stops only after every deck slot has been dealt.
             if (cardCount == 104) {
