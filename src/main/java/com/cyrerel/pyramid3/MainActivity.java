@@ -1059,29 +1059,29 @@ public class MainActivity extends Activity implements View.OnClickListener {
     }
 
     /**
-     * Resolves a two-card selection. Val1 and Val2 are zero-based ranks, and mView1 and mView2 are
+     * Resolves a two-card selection. rank1 and rank2 are zero-based ranks, and view1 and view2 are
      * the tapped views. Which arrays index1 and index2 point into depends on selectMode. It always
      * ends with the selection fields back at 999 and 0, and with a clear check, whether or not the
      * pair matched.
      */
-    public void checkMatch(int Val1, int Val2, ImageView mView1, ImageView mView2,
-                           int CardId1, int CardId2, int index1, int index2) {
-        Log.d("Val1", "Val1=" + Val1);
-        Log.d("Val2", "Val2=" + Val2);
+    public void checkMatch(int rank1, int rank2, ImageView view1, ImageView view2,
+                           int cardId1, int cardId2, int index1, int index2) {
+        Log.d("Val1", "Val1=" + rank1);
+        Log.d("Val2", "Val2=" + rank2);
 
         // A pair is taken when the zero-based ranks add to 11, which makes the printed values add
         // to 13. For example, an ace (0) goes with a 12 (11), and a 5 (4) goes with an 8 (7).
         // Since 11 is odd, no card can pair with itself. Tapping the same pyramid card twice
         // therefore always lands in the mismatch branch, and that only clears its waku frame.
-        if (Val1 + Val2 == 11) {
+        if (rank1 + rank2 == 11) {
             // startVanish is given 1 when the view is omoteView, and 0 for a pyramid view.
-            if (mView1 == omoteView) {
-                leftFlipper.startVanish(mView1, 1);
-            } else leftFlipper.startVanish(mView1, 0);
+            if (view1 == omoteView) {
+                leftFlipper.startVanish(view1, 1);
+            } else leftFlipper.startVanish(view1, 0);
 
-            if (mView2 == omoteView) {
-                rightFlipper.startVanish(mView2, 1);
-            } else rightFlipper.startVanish(mView2, 0);
+            if (view2 == omoteView) {
+                rightFlipper.startVanish(view2, 1);
+            } else rightFlipper.startVanish(view2, 0);
 
             // selectMode names the stock slot. 0: both picks are pyramid slots. 1: the first pick
             // was the face card and the second a pyramid card. 2: the reverse. Clearing the wrong
@@ -1121,10 +1121,10 @@ public class MainActivity extends Activity implements View.OnClickListener {
         } else {
             // On a mismatch nothing is taken: both waku frames are dropped, and the views are
             // re-raised with omoteView on top.
-            mView1.setImageResource(0);
-            mView2.setImageResource(0);
-            mView1.bringToFront();
-            mView2.bringToFront();
+            view1.setImageResource(0);
+            view2.setImageResource(0);
+            view1.bringToFront();
+            view2.bringToFront();
             omoteView.bringToFront();
         }
         // The selection is cleared on both paths, so the next tap always starts a new pair.
