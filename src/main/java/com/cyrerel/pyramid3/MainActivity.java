@@ -1545,9 +1545,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
      * arrays set back to 999.
      */
     public void confirmNewGame() {
-        AlertDialog.Builder ngDlgBuilder = new AlertDialog.Builder(this);
-        ngDlgBuilder.setMessage(R.string.messnewgame);
-        ngDlgBuilder.setPositiveButton(R.string.yes,
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
+        dialogBuilder.setMessage(R.string.messnewgame);
+        dialogBuilder.setPositiveButton(R.string.yes,
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -1559,7 +1559,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                     }
                 });
 
-        ngDlgBuilder.setNegativeButton(R.string.no,
+        dialogBuilder.setNegativeButton(R.string.no,
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -1567,7 +1567,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                     }
                 });
 
-        ngDlgBuilder.show();
+        dialogBuilder.show();
     }
 
     /**
@@ -1576,9 +1576,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
      */
     public void confirmClear() {
 
-        AlertDialog.Builder ngDlgBuilder = new AlertDialog.Builder(this);
-        ngDlgBuilder.setMessage(R.string.clear);
-        ngDlgBuilder.setPositiveButton(R.string.newgame,
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
+        dialogBuilder.setMessage(R.string.clear);
+        dialogBuilder.setPositiveButton(R.string.newgame,
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -1588,7 +1588,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                     }
                 });
 
-        ngDlgBuilder.setNegativeButton(R.string.ex,
+        dialogBuilder.setNegativeButton(R.string.ex,
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -1602,13 +1602,13 @@ public class MainActivity extends Activity implements View.OnClickListener {
                     }
                 });
 
-        ngDlgBuilder.show();
+        dialogBuilder.show();
     }
 
     public void confirmExit() {
-        AlertDialog.Builder ngDlgBuilder = new AlertDialog.Builder(this);
-        ngDlgBuilder.setMessage(R.string.exit);
-        ngDlgBuilder.setPositiveButton(R.string.yes,
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
+        dialogBuilder.setMessage(R.string.exit);
+        dialogBuilder.setPositiveButton(R.string.yes,
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -1621,7 +1621,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                         finish();
                     }
                 });
-        ngDlgBuilder.setNegativeButton(R.string.no,
+        dialogBuilder.setNegativeButton(R.string.no,
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -1629,7 +1629,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                     }
                 });
 
-        ngDlgBuilder.show();
+        dialogBuilder.show();
     }
 
     /**
