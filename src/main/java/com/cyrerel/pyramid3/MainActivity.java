@@ -42,7 +42,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
     /**
      * True only while startVanish runs for a 13 taken from the face card.
      */
-    static boolean flipInProgress;
+    static boolean vanishInProgress;
     /**
      * The stock slot of the face-up card. It equals uraPointer - 1 after each turn.
      */
@@ -216,10 +216,11 @@ public class MainActivity extends Activity implements View.OnClickListener {
     boolean dealt = false;
 
     /**
-     * leftFlipper gets the first pick and lone 13s; rightFlipper gets the second pick of a pair.
+     * firstVanisher gets the first pick and lone 13s; secondVanisher gets the second pick of a
+     * pair.
      */
-    TileVanisher leftFlipper = new TileVanisher();
-    TileVanisher rightFlipper = new TileVanisher();
+    TileVanisher firstVanisher = new TileVanisher();
+    TileVanisher secondVanisher = new TileVanisher();
     /**
      * restoring is true from an Ura tap until the matching runnable ends. Ura taps in between are
      * ignored.
@@ -1076,12 +1077,12 @@ public class MainActivity extends Activity implements View.OnClickListener {
         if (rank1 + rank2 == 11) {
             // startVanish is given 1 when the view is omoteView, and 0 for a pyramid view.
             if (view1 == omoteView) {
-                leftFlipper.startVanish(view1, 1);
-            } else leftFlipper.startVanish(view1, 0);
+                firstVanisher.startVanish(view1, 1);
+            } else firstVanisher.startVanish(view1, 0);
 
             if (view2 == omoteView) {
-                rightFlipper.startVanish(view2, 1);
-            } else rightFlipper.startVanish(view2, 0);
+                secondVanisher.startVanish(view2, 1);
+            } else secondVanisher.startVanish(view2, 0);
 
             // selectMode names the stock slot. 0: both picks are pyramid slots. 1: the first pick
             // was the face card and the second a pyramid card. 2: the reverse. Clearing the wrong
@@ -1966,12 +1967,12 @@ public class MainActivity extends Activity implements View.OnClickListener {
                     MainActivity.selectMode = 1;
                     pendingMode = 1;
                     firstIndex = omoteIndex;
-                    // A 13 (rank 12) is taken on its own, with no second pick. flipInProgress is
+                    // A 13 (rank 12) is taken on its own, with no second pick. vanishInProgress is
                     // true only for the duration of the startVanish call. The stock slot is
                     // emptied, so the next Ura tap recycles or turns past it.
                     if (firstRank == 12) {
-                        flipInProgress = true;
-                        leftFlipper.startVanish(omoteView, 2);
+                        vanishInProgress = true;
+                        firstVanisher.startVanish(omoteView, 2);
                         firstRank = 999;
                         uraCardIds[omoteIndex] = 999;
                         uraRanks[omoteIndex] = 999;
@@ -1979,7 +1980,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                         pendingMode = 0;
                         selectedCount = 0;
                         omoteView.bringToFront();
-                        flipInProgress = false;
+                        vanishInProgress = false;
                     }
                     break;
                 }
@@ -2032,7 +2033,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                     // goes back to 0, so the next tap starts a new pick.
                     if (firstRank == 12) {
                         firstRank = 999;
-                        leftFlipper.startVanish(firstView, 0);
+                        firstVanisher.startVanish(firstView, 0);
                         cardIds[0] = 999;
                         cardRanks[0] = 999;
                         Log.i("imgv0", "post");
@@ -2084,7 +2085,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                     // present. So no clear check follows.
                     if (firstRank == 12) {
                         firstRank = 999;
-                        leftFlipper.startVanish(firstView, 0);
+                        firstVanisher.startVanish(firstView, 0);
                         cardIds[1] = 999;
                         cardRanks[1] = 999;
                         selectedCount = 0;
@@ -2121,7 +2122,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                     firstIndex = 2;
                     if (firstRank == 12) {
                         firstRank = 999;
-                        leftFlipper.startVanish(firstView, 0);
+                        firstVanisher.startVanish(firstView, 0);
                         cardIds[2] = 999;
                         cardRanks[2] = 999;
                         Log.i("imgv2", "post");
@@ -2159,7 +2160,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                     firstIndex = 3;
                     if (firstRank == 12) {
                         firstRank = 999;
-                        leftFlipper.startVanish(firstView, 0);
+                        firstVanisher.startVanish(firstView, 0);
                         cardIds[3] = 999;
                         cardRanks[3] = 999;
                         Log.i("imgv3", "post");
@@ -2197,7 +2198,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                     firstIndex = 4;
                     if (firstRank == 12) {
                         firstRank = 999;
-                        leftFlipper.startVanish(firstView, 0);
+                        firstVanisher.startVanish(firstView, 0);
                         cardIds[4] = 999;
                         cardRanks[4] = 999;
                         Log.i("imgv4", "post");
@@ -2235,7 +2236,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                     firstIndex = 5;
                     if (firstRank == 12) {
                         firstRank = 999;
-                        leftFlipper.startVanish(firstView, 0);
+                        firstVanisher.startVanish(firstView, 0);
                         cardIds[5] = 999;
                         cardRanks[5] = 999;
                         Log.i("imgv5", "post");
@@ -2273,7 +2274,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                     firstIndex = 6;
                     if (firstRank == 12) {
                         firstRank = 999;
-                        leftFlipper.startVanish(firstView, 0);
+                        firstVanisher.startVanish(firstView, 0);
                         cardIds[6] = 999;
                         cardRanks[6] = 999;
                         Log.i("imgv6", "post");
@@ -2311,7 +2312,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                     firstIndex = 7;
                     if (firstRank == 12) {
                         firstRank = 999;
-                        leftFlipper.startVanish(firstView, 0);
+                        firstVanisher.startVanish(firstView, 0);
                         cardIds[7] = 999;
                         cardRanks[7] = 999;
                         Log.i("imgv7", "post");
@@ -2349,7 +2350,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                     firstIndex = 8;
                     if (firstRank == 12) {
                         firstRank = 999;
-                        leftFlipper.startVanish(firstView, 0);
+                        firstVanisher.startVanish(firstView, 0);
                         cardIds[8] = 999;
                         cardRanks[8] = 999;
                         Log.i("imgv8", "post");
@@ -2387,7 +2388,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                     firstIndex = 9;
                     if (firstRank == 12) {
                         firstRank = 999;
-                        leftFlipper.startVanish(firstView, 0);
+                        firstVanisher.startVanish(firstView, 0);
                         cardIds[9] = 999;
                         cardRanks[9] = 999;
                         Log.i("imgv9", "post");
@@ -2425,7 +2426,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                     firstIndex = 10;
                     if (firstRank == 12) {
                         firstRank = 999;
-                        leftFlipper.startVanish(firstView, 0);
+                        firstVanisher.startVanish(firstView, 0);
                         cardIds[10] = 999;
                         cardRanks[10] = 999;
                         Log.i("imgv10", "post");
@@ -2463,7 +2464,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                     firstIndex = 11;
                     if (firstRank == 12) {
                         firstRank = 999;
-                        leftFlipper.startVanish(firstView, 0);
+                        firstVanisher.startVanish(firstView, 0);
                         cardIds[11] = 999;
                         cardRanks[11] = 999;
                         Log.i("imgv11", "post");
@@ -2501,7 +2502,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                     firstIndex = 12;
                     if (firstRank == 12) {
                         firstRank = 999;
-                        leftFlipper.startVanish(firstView, 0);
+                        firstVanisher.startVanish(firstView, 0);
                         cardIds[12] = 999;
                         cardRanks[12] = 999;
                         Log.i("imgv12", "post");
@@ -2539,7 +2540,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                     firstIndex = 13;
                     if (firstRank == 12) {
                         firstRank = 999;
-                        leftFlipper.startVanish(firstView, 0);
+                        firstVanisher.startVanish(firstView, 0);
                         cardIds[13] = 999;
                         cardRanks[13] = 999;
                         Log.i("imgv13", "post");
@@ -2577,7 +2578,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                     firstIndex = 14;
                     if (firstRank == 12) {
                         firstRank = 999;
-                        leftFlipper.startVanish(firstView, 0);
+                        firstVanisher.startVanish(firstView, 0);
                         cardIds[14] = 999;
                         cardRanks[14] = 999;
                         Log.i("imgv14", "post");
@@ -2615,7 +2616,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                     firstIndex = 15;
                     if (firstRank == 12) {
                         firstRank = 999;
-                        leftFlipper.startVanish(firstView, 0);
+                        firstVanisher.startVanish(firstView, 0);
                         cardIds[15] = 999;
                         cardRanks[15] = 999;
                         Log.i("imgv15", "post");
@@ -2653,7 +2654,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                     firstIndex = 16;
                     if (firstRank == 12) {
                         firstRank = 999;
-                        leftFlipper.startVanish(firstView, 0);
+                        firstVanisher.startVanish(firstView, 0);
                         cardIds[16] = 999;
                         cardRanks[16] = 999;
                         Log.i("imgv16", "post");
@@ -2691,7 +2692,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                     firstIndex = 17;
                     if (firstRank == 12) {
                         firstRank = 999;
-                        leftFlipper.startVanish(firstView, 0);
+                        firstVanisher.startVanish(firstView, 0);
                         cardIds[17] = 999;
                         cardRanks[17] = 999;
                         Log.i("imgv17", "post");
@@ -2729,7 +2730,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                     firstIndex = 18;
                     if (firstRank == 12) {
                         firstRank = 999;
-                        leftFlipper.startVanish(firstView, 0);
+                        firstVanisher.startVanish(firstView, 0);
                         cardIds[18] = 999;
                         cardRanks[18] = 999;
                         Log.i("imgv18", "post");
@@ -2767,7 +2768,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                     firstIndex = 19;
                     if (firstRank == 12) {
                         firstRank = 999;
-                        leftFlipper.startVanish(firstView, 0);
+                        firstVanisher.startVanish(firstView, 0);
                         cardIds[19] = 999;
                         cardRanks[19] = 999;
                         Log.i("imgv19", "post");
@@ -2805,7 +2806,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                     firstIndex = 20;
                     if (firstRank == 12) {
                         firstRank = 999;
-                        leftFlipper.startVanish(firstView, 0);
+                        firstVanisher.startVanish(firstView, 0);
                         cardIds[20] = 999;
                         cardRanks[20] = 999;
                         Log.i("imgv20", "post");
@@ -2843,7 +2844,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                     firstIndex = 21;
                     if (firstRank == 12) {
                         firstRank = 999;
-                        leftFlipper.startVanish(firstView, 0);
+                        firstVanisher.startVanish(firstView, 0);
                         cardIds[21] = 999;
                         cardRanks[21] = 999;
                         Log.i("imgv21", "post");
@@ -2881,7 +2882,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                     firstIndex = 22;
                     if (firstRank == 12) {
                         firstRank = 999;
-                        leftFlipper.startVanish(firstView, 0);
+                        firstVanisher.startVanish(firstView, 0);
                         cardIds[22] = 999;
                         cardRanks[22] = 999;
                         Log.i("imgv22", "post");
@@ -2919,7 +2920,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                     firstIndex = 23;
                     if (firstRank == 12) {
                         firstRank = 999;
-                        leftFlipper.startVanish(firstView, 0);
+                        firstVanisher.startVanish(firstView, 0);
                         cardIds[23] = 999;
                         cardRanks[23] = 999;
                         Log.i("imgv23", "post");
@@ -2957,7 +2958,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                     firstIndex = 24;
                     if (firstRank == 12) {
                         firstRank = 999;
-                        leftFlipper.startVanish(firstView, 0);
+                        firstVanisher.startVanish(firstView, 0);
                         cardIds[24] = 999;
                         cardRanks[24] = 999;
                         Log.i("imgv24", "post");
@@ -2995,7 +2996,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                     firstIndex = 25;
                     if (firstRank == 12) {
                         firstRank = 999;
-                        leftFlipper.startVanish(firstView, 0);
+                        firstVanisher.startVanish(firstView, 0);
                         cardIds[25] = 999;
                         cardRanks[25] = 999;
                         Log.i("imgv25", "post");
@@ -3033,7 +3034,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                     firstIndex = 26;
                     if (firstRank == 12) {
                         firstRank = 999;
-                        leftFlipper.startVanish(firstView, 0);
+                        firstVanisher.startVanish(firstView, 0);
                         cardIds[26] = 999;
                         cardRanks[26] = 999;
                         Log.i("imgv26", "post");
@@ -3071,7 +3072,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                     firstIndex = 27;
                     if (firstRank == 12) {
                         firstRank = 999;
-                        leftFlipper.startVanish(firstView, 0);
+                        firstVanisher.startVanish(firstView, 0);
                         cardIds[27] = 999;
                         cardRanks[27] = 999;
                         Log.i("imgv27", "post");
@@ -3109,7 +3110,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                     firstIndex = 28;
                     if (firstRank == 12) {
                         firstRank = 999;
-                        leftFlipper.startVanish(firstView, 0);
+                        firstVanisher.startVanish(firstView, 0);
                         cardIds[28] = 999;
                         cardRanks[28] = 999;
                         Log.i("imgv27", "post");
@@ -3147,7 +3148,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                     firstIndex = 29;
                     if (firstRank == 12) {
                         firstRank = 999;
-                        leftFlipper.startVanish(firstView, 0);
+                        firstVanisher.startVanish(firstView, 0);
                         cardIds[29] = 999;
                         cardRanks[29] = 999;
                         Log.i("imgv27", "post");
@@ -3185,7 +3186,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                     firstIndex = 30;
                     if (firstRank == 12) {
                         firstRank = 999;
-                        leftFlipper.startVanish(firstView, 0);
+                        firstVanisher.startVanish(firstView, 0);
                         cardIds[30] = 999;
                         cardRanks[30] = 999;
                         Log.i("imgv27", "post");
@@ -3223,7 +3224,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                     firstIndex = 31;
                     if (firstRank == 12) {
                         firstRank = 999;
-                        leftFlipper.startVanish(firstView, 0);
+                        firstVanisher.startVanish(firstView, 0);
                         cardIds[31] = 999;
                         cardRanks[31] = 999;
                         Log.i("imgv27", "post");
@@ -3261,7 +3262,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                     firstIndex = 32;
                     if (firstRank == 12) {
                         firstRank = 999;
-                        leftFlipper.startVanish(firstView, 0);
+                        firstVanisher.startVanish(firstView, 0);
                         cardIds[32] = 999;
                         cardRanks[32] = 999;
                         Log.i("imgv27", "post");
@@ -3299,7 +3300,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                     firstIndex = 33;
                     if (firstRank == 12) {
                         firstRank = 999;
-                        leftFlipper.startVanish(firstView, 0);
+                        firstVanisher.startVanish(firstView, 0);
                         cardIds[33] = 999;
                         cardRanks[33] = 999;
                         Log.i("imgv27", "post");
@@ -3337,7 +3338,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                     firstIndex = 34;
                     if (firstRank == 12) {
                         firstRank = 999;
-                        leftFlipper.startVanish(firstView, 0);
+                        firstVanisher.startVanish(firstView, 0);
                         cardIds[34] = 999;
                         cardRanks[34] = 999;
                         Log.i("imgv27", "post");
@@ -3375,7 +3376,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                     firstIndex = 35;
                     if (firstRank == 12) {
                         firstRank = 999;
-                        leftFlipper.startVanish(firstView, 0);
+                        firstVanisher.startVanish(firstView, 0);
                         cardIds[35] = 999;
                         cardRanks[35] = 999;
                         Log.i("imgv27", "post");
@@ -3413,7 +3414,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                     firstIndex = 36;
                     if (firstRank == 12) {
                         firstRank = 999;
-                        leftFlipper.startVanish(firstView, 0);
+                        firstVanisher.startVanish(firstView, 0);
                         cardIds[36] = 999;
                         cardRanks[36] = 999;
                         Log.i("imgv27", "post");
@@ -3451,7 +3452,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                     firstIndex = 37;
                     if (firstRank == 12) {
                         firstRank = 999;
-                        leftFlipper.startVanish(firstView, 0);
+                        firstVanisher.startVanish(firstView, 0);
                         cardIds[37] = 999;
                         cardRanks[37] = 999;
                         Log.i("imgv27", "post");
@@ -3489,7 +3490,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                     firstIndex = 38;
                     if (firstRank == 12) {
                         firstRank = 999;
-                        leftFlipper.startVanish(firstView, 0);
+                        firstVanisher.startVanish(firstView, 0);
                         cardIds[38] = 999;
                         cardRanks[38] = 999;
                         Log.i("imgv27", "post");
@@ -3527,7 +3528,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                     firstIndex = 39;
                     if (firstRank == 12) {
                         firstRank = 999;
-                        leftFlipper.startVanish(firstView, 0);
+                        firstVanisher.startVanish(firstView, 0);
                         cardIds[39] = 999;
                         cardRanks[39] = 999;
                         Log.i("imgv27", "post");
@@ -3565,7 +3566,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                     firstIndex = 40;
                     if (firstRank == 12) {
                         firstRank = 999;
-                        leftFlipper.startVanish(firstView, 0);
+                        firstVanisher.startVanish(firstView, 0);
                         cardIds[40] = 999;
                         cardRanks[40] = 999;
                         Log.i("imgv27", "post");
@@ -3603,7 +3604,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                     firstIndex = 41;
                     if (firstRank == 12) {
                         firstRank = 999;
-                        leftFlipper.startVanish(firstView, 0);
+                        firstVanisher.startVanish(firstView, 0);
                         cardIds[41] = 999;
                         cardRanks[41] = 999;
                         Log.i("imgv27", "post");
@@ -3641,7 +3642,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                     firstIndex = 42;
                     if (firstRank == 12) {
                         firstRank = 999;
-                        leftFlipper.startVanish(firstView, 0);
+                        firstVanisher.startVanish(firstView, 0);
                         cardIds[42] = 999;
                         cardRanks[42] = 999;
                         Log.i("imgv27", "post");
@@ -3679,7 +3680,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                     firstIndex = 43;
                     if (firstRank == 12) {
                         firstRank = 999;
-                        leftFlipper.startVanish(firstView, 0);
+                        firstVanisher.startVanish(firstView, 0);
                         cardIds[43] = 999;
                         cardRanks[43] = 999;
                         Log.i("imgv27", "post");
@@ -3717,7 +3718,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                     firstIndex = 44;
                     if (firstRank == 12) {
                         firstRank = 999;
-                        leftFlipper.startVanish(firstView, 0);
+                        firstVanisher.startVanish(firstView, 0);
                         cardIds[44] = 999;
                         cardRanks[44] = 999;
                         Log.i("imgv27", "post");
@@ -3755,7 +3756,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                     firstIndex = 45;
                     if (firstRank == 12) {
                         firstRank = 999;
-                        leftFlipper.startVanish(firstView, 0);
+                        firstVanisher.startVanish(firstView, 0);
                         cardIds[45] = 999;
                         cardRanks[45] = 999;
                         Log.i("imgv27", "post");
@@ -3791,7 +3792,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                     firstIndex = 46;
                     if (firstRank == 12) {
                         firstRank = 999;
-                        leftFlipper.startVanish(firstView, 0);
+                        firstVanisher.startVanish(firstView, 0);
                         cardIds[46] = 999;
                         cardRanks[46] = 999;
                         Log.i("imgv27", "post");
@@ -3827,7 +3828,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                     firstIndex = 47;
                     if (firstRank == 12) {
                         firstRank = 999;
-                        leftFlipper.startVanish(firstView, 0);
+                        firstVanisher.startVanish(firstView, 0);
                         cardIds[47] = 999;
                         cardRanks[47] = 999;
                         Log.i("imgv27", "post");
@@ -3863,7 +3864,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                     firstIndex = 48;
                     if (firstRank == 12) {
                         firstRank = 999;
-                        leftFlipper.startVanish(firstView, 0);
+                        firstVanisher.startVanish(firstView, 0);
                         cardIds[48] = 999;
                         cardRanks[48] = 999;
                         Log.i("imgv27", "post");
@@ -3899,7 +3900,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                     firstIndex = 49;
                     if (firstRank == 12) {
                         firstRank = 999;
-                        leftFlipper.startVanish(firstView, 0);
+                        firstVanisher.startVanish(firstView, 0);
                         cardIds[49] = 999;
                         cardRanks[49] = 999;
                         Log.i("imgv27", "post");
@@ -3935,7 +3936,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                     firstIndex = 50;
                     if (firstRank == 12) {
                         firstRank = 999;
-                        leftFlipper.startVanish(firstView, 0);
+                        firstVanisher.startVanish(firstView, 0);
                         cardIds[50] = 999;
                         cardRanks[50] = 999;
                         Log.i("imgv27", "post");
@@ -3971,7 +3972,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                     firstIndex = 51;
                     if (firstRank == 12) {
                         firstRank = 999;
-                        leftFlipper.startVanish(firstView, 0);
+                        firstVanisher.startVanish(firstView, 0);
                         cardIds[51] = 999;
                         cardRanks[51] = 999;
                         Log.i("imgv27", "post");
@@ -4007,7 +4008,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                     firstIndex = 52;
                     if (firstRank == 12) {
                         firstRank = 999;
-                        leftFlipper.startVanish(firstView, 0);
+                        firstVanisher.startVanish(firstView, 0);
                         cardIds[52] = 999;
                         cardRanks[52] = 999;
                         Log.i("imgv27", "post");
@@ -4043,7 +4044,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                     firstIndex = 53;
                     if (firstRank == 12) {
                         firstRank = 999;
-                        leftFlipper.startVanish(firstView, 0);
+                        firstVanisher.startVanish(firstView, 0);
                         cardIds[53] = 999;
                         cardRanks[53] = 999;
                         Log.i("imgv27", "post");
@@ -4079,7 +4080,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                     firstIndex = 54;
                     if (firstRank == 12) {
                         firstRank = 999;
-                        leftFlipper.startVanish(firstView, 0);
+                        firstVanisher.startVanish(firstView, 0);
                         cardIds[54] = 999;
                         cardRanks[54] = 999;
                         Log.i("imgv27", "post");
