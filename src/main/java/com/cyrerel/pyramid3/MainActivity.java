@@ -800,7 +800,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
             MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
         }
 
-        rootLayout = (RelativeLayout) findViewById(R.id.layout);
+        rootLayout = findViewById(R.id.layout);
 
         if (!requiresConsent) {
             bannerAd = new AdView(this);
@@ -855,131 +855,131 @@ public class MainActivity extends Activity implements View.OnClickListener {
         // Slot i is bound to the view numbered i + 1. The first two ids are spelled imageView and
         // the rest ImageView. onClick switches on the same ids, so slots and ids must stay in
         // step.
-        cardViews[0] = (ImageView) findViewById(R.id.imageView1);
+        cardViews[0] = findViewById(R.id.imageView1);
         cardViews[0].setOnClickListener(this);
 
-        cardViews[1] = (ImageView) findViewById(R.id.imageView2);
+        cardViews[1] = findViewById(R.id.imageView2);
         cardViews[1].setOnClickListener(this);
 
-        cardViews[2] = (ImageView) findViewById(R.id.ImageView3);
+        cardViews[2] = findViewById(R.id.ImageView3);
         cardViews[2].setOnClickListener(this);
 
-        cardViews[3] = (ImageView) findViewById(R.id.ImageView4);
+        cardViews[3] = findViewById(R.id.ImageView4);
         cardViews[3].setOnClickListener(this);
 
-        cardViews[4] = (ImageView) findViewById(R.id.ImageView5);
+        cardViews[4] = findViewById(R.id.ImageView5);
         cardViews[4].setOnClickListener(this);
 
-        cardViews[5] = (ImageView) findViewById(R.id.ImageView6);
+        cardViews[5] = findViewById(R.id.ImageView6);
         cardViews[5].setOnClickListener(this);
 
-        cardViews[6] = (ImageView) findViewById(R.id.ImageView7);
+        cardViews[6] = findViewById(R.id.ImageView7);
         cardViews[6].setOnClickListener(this);
 
-        cardViews[7] = (ImageView) findViewById(R.id.ImageView8);
+        cardViews[7] = findViewById(R.id.ImageView8);
         cardViews[7].setOnClickListener(this);
 
-        cardViews[8] = (ImageView) findViewById(R.id.ImageView9);
+        cardViews[8] = findViewById(R.id.ImageView9);
         cardViews[8].setOnClickListener(this);
 
-        cardViews[9] = (ImageView) findViewById(R.id.ImageView10);
+        cardViews[9] = findViewById(R.id.ImageView10);
         cardViews[9].setOnClickListener(this);
 
-        cardViews[10] = (ImageView) findViewById(R.id.ImageView11);
+        cardViews[10] = findViewById(R.id.ImageView11);
         cardViews[10].setOnClickListener(this);
 
-        cardViews[11] = (ImageView) findViewById(R.id.ImageView12);
+        cardViews[11] = findViewById(R.id.ImageView12);
         cardViews[11].setOnClickListener(this);
 
-        cardViews[12] = (ImageView) findViewById(R.id.ImageView13);
+        cardViews[12] = findViewById(R.id.ImageView13);
         cardViews[12].setOnClickListener(this);
-        cardViews[13] = (ImageView) findViewById(R.id.ImageView14);
+        cardViews[13] = findViewById(R.id.ImageView14);
         cardViews[13].setOnClickListener(this);
 
-        cardViews[14] = (ImageView) findViewById(R.id.ImageView15);
+        cardViews[14] = findViewById(R.id.ImageView15);
         cardViews[14].setOnClickListener(this);
-        cardViews[15] = (ImageView) findViewById(R.id.ImageView16);
+        cardViews[15] = findViewById(R.id.ImageView16);
         cardViews[15].setOnClickListener(this);
-        cardViews[16] = (ImageView) findViewById(R.id.ImageView17);
+        cardViews[16] = findViewById(R.id.ImageView17);
         cardViews[16].setOnClickListener(this);
-        cardViews[17] = (ImageView) findViewById(R.id.ImageView18);
+        cardViews[17] = findViewById(R.id.ImageView18);
         cardViews[17].setOnClickListener(this);
-        cardViews[18] = (ImageView) findViewById(R.id.ImageView19);
+        cardViews[18] = findViewById(R.id.ImageView19);
         cardViews[18].setOnClickListener(this);
-        cardViews[19] = (ImageView) findViewById(R.id.ImageView20);
+        cardViews[19] = findViewById(R.id.ImageView20);
         cardViews[19].setOnClickListener(this);
-        cardViews[20] = (ImageView) findViewById(R.id.ImageView21);
+        cardViews[20] = findViewById(R.id.ImageView21);
         cardViews[20].setOnClickListener(this);
-        cardViews[21] = (ImageView) findViewById(R.id.ImageView22);
+        cardViews[21] = findViewById(R.id.ImageView22);
         cardViews[21].setOnClickListener(this);
-        cardViews[22] = (ImageView) findViewById(R.id.ImageView23);
+        cardViews[22] = findViewById(R.id.ImageView23);
         cardViews[22].setOnClickListener(this);
-        cardViews[23] = (ImageView) findViewById(R.id.ImageView24);
+        cardViews[23] = findViewById(R.id.ImageView24);
         cardViews[23].setOnClickListener(this);
-        cardViews[24] = (ImageView) findViewById(R.id.ImageView25);
+        cardViews[24] = findViewById(R.id.ImageView25);
         cardViews[24].setOnClickListener(this);
-        cardViews[25] = (ImageView) findViewById(R.id.ImageView26);
+        cardViews[25] = findViewById(R.id.ImageView26);
         cardViews[25].setOnClickListener(this);
-        cardViews[26] = (ImageView) findViewById(R.id.ImageView27);
+        cardViews[26] = findViewById(R.id.ImageView27);
         cardViews[26].setOnClickListener(this);
-        cardViews[27] = (ImageView) findViewById(R.id.ImageView28);
+        cardViews[27] = findViewById(R.id.ImageView28);
         cardViews[27].setOnClickListener(this);
-        cardViews[28] = (ImageView) findViewById(R.id.ImageView29);
+        cardViews[28] = findViewById(R.id.ImageView29);
         cardViews[28].setOnClickListener(this);
-        cardViews[29] = (ImageView) findViewById(R.id.ImageView30);
+        cardViews[29] = findViewById(R.id.ImageView30);
         cardViews[29].setOnClickListener(this);
-        cardViews[30] = (ImageView) findViewById(R.id.ImageView31);
+        cardViews[30] = findViewById(R.id.ImageView31);
         cardViews[30].setOnClickListener(this);
-        cardViews[31] = (ImageView) findViewById(R.id.ImageView32);
+        cardViews[31] = findViewById(R.id.ImageView32);
         cardViews[31].setOnClickListener(this);
-        cardViews[32] = (ImageView) findViewById(R.id.ImageView33);
+        cardViews[32] = findViewById(R.id.ImageView33);
         cardViews[32].setOnClickListener(this);
-        cardViews[33] = (ImageView) findViewById(R.id.ImageView34);
+        cardViews[33] = findViewById(R.id.ImageView34);
         cardViews[33].setOnClickListener(this);
-        cardViews[34] = (ImageView) findViewById(R.id.ImageView35);
+        cardViews[34] = findViewById(R.id.ImageView35);
         cardViews[34].setOnClickListener(this);
-        cardViews[35] = (ImageView) findViewById(R.id.ImageView36);
+        cardViews[35] = findViewById(R.id.ImageView36);
         cardViews[35].setOnClickListener(this);
-        cardViews[36] = (ImageView) findViewById(R.id.ImageView37);
+        cardViews[36] = findViewById(R.id.ImageView37);
         cardViews[36].setOnClickListener(this);
-        cardViews[37] = (ImageView) findViewById(R.id.ImageView38);
+        cardViews[37] = findViewById(R.id.ImageView38);
         cardViews[37].setOnClickListener(this);
-        cardViews[38] = (ImageView) findViewById(R.id.ImageView39);
+        cardViews[38] = findViewById(R.id.ImageView39);
         cardViews[38].setOnClickListener(this);
-        cardViews[39] = (ImageView) findViewById(R.id.ImageView40);
+        cardViews[39] = findViewById(R.id.ImageView40);
         cardViews[39].setOnClickListener(this);
-        cardViews[40] = (ImageView) findViewById(R.id.ImageView41);
+        cardViews[40] = findViewById(R.id.ImageView41);
         cardViews[40].setOnClickListener(this);
-        cardViews[41] = (ImageView) findViewById(R.id.ImageView42);
+        cardViews[41] = findViewById(R.id.ImageView42);
         cardViews[41].setOnClickListener(this);
-        cardViews[42] = (ImageView) findViewById(R.id.ImageView43);
+        cardViews[42] = findViewById(R.id.ImageView43);
         cardViews[42].setOnClickListener(this);
-        cardViews[43] = (ImageView) findViewById(R.id.ImageView44);
+        cardViews[43] = findViewById(R.id.ImageView44);
         cardViews[43].setOnClickListener(this);
-        cardViews[44] = (ImageView) findViewById(R.id.ImageView45);
+        cardViews[44] = findViewById(R.id.ImageView45);
         cardViews[44].setOnClickListener(this);
-        cardViews[45] = (ImageView) findViewById(R.id.ImageView46);
+        cardViews[45] = findViewById(R.id.ImageView46);
         cardViews[45].setOnClickListener(this);
-        cardViews[46] = (ImageView) findViewById(R.id.ImageView47);
+        cardViews[46] = findViewById(R.id.ImageView47);
         cardViews[46].setOnClickListener(this);
-        cardViews[47] = (ImageView) findViewById(R.id.ImageView48);
+        cardViews[47] = findViewById(R.id.ImageView48);
         cardViews[47].setOnClickListener(this);
-        cardViews[48] = (ImageView) findViewById(R.id.ImageView49);
+        cardViews[48] = findViewById(R.id.ImageView49);
         cardViews[48].setOnClickListener(this);
-        cardViews[49] = (ImageView) findViewById(R.id.ImageView50);
+        cardViews[49] = findViewById(R.id.ImageView50);
         cardViews[49].setOnClickListener(this);
-        cardViews[50] = (ImageView) findViewById(R.id.ImageView51);
+        cardViews[50] = findViewById(R.id.ImageView51);
         cardViews[50].setOnClickListener(this);
-        cardViews[51] = (ImageView) findViewById(R.id.ImageView52);
+        cardViews[51] = findViewById(R.id.ImageView52);
         cardViews[51].setOnClickListener(this);
-        cardViews[52] = (ImageView) findViewById(R.id.ImageView53);
+        cardViews[52] = findViewById(R.id.ImageView53);
         cardViews[52].setOnClickListener(this);
-        cardViews[53] = (ImageView) findViewById(R.id.ImageView54);
+        cardViews[53] = findViewById(R.id.ImageView54);
         cardViews[53].setOnClickListener(this);
-        cardViews[54] = (ImageView) findViewById(R.id.ImageView55);
+        cardViews[54] = findViewById(R.id.ImageView55);
         cardViews[54].setOnClickListener(this);
 
-        soundButton = (ImageView) findViewById(R.id.imageViewSound);
+        soundButton = findViewById(R.id.imageViewSound);
         soundButton.setOnClickListener(this);
         // On first launch nothing is stored, so the field default of true is used.
         soundOn = getSharedPreferences(PREFS_SOUND, MODE_PRIVATE).getBoolean(PREF_SOUND_ON, soundOn);
@@ -988,13 +988,13 @@ public class MainActivity extends Activity implements View.OnClickListener {
         } else {
             soundButton.setImageResource(R.drawable.soundoff);
         }
-        ruleButton = (ImageView) findViewById(R.id.imageViewRuleButton);
+        ruleButton = findViewById(R.id.imageViewRuleButton);
         ruleButton.setOnClickListener(this);
-        okButton = (ImageView) findViewById(R.id.imageViewOk);
+        okButton = findViewById(R.id.imageViewOk);
         okButton.setOnClickListener(this);
-        ruleFrame = (FrameLayout) findViewById(R.id.FrameRule);
+        ruleFrame = findViewById(R.id.FrameRule);
         ruleFrame.setVisibility(View.GONE);
-        mainFrame = (FrameLayout) findViewById(R.id.Frame);
+        mainFrame = findViewById(R.id.Frame);
         // Created once here and started again on each clear.
         fanfarePlayer = MediaPlayer.create(this, R.raw.fanfare);
 
@@ -1017,24 +1017,24 @@ public class MainActivity extends Activity implements View.OnClickListener {
         // SoundPoolに効果音を読み込む
         trampSoundId = soundPool.load(this, R.raw.tramp, 1);
 
-        newGameButton = (Button) findViewById(R.id.Button01);
+        newGameButton = findViewById(R.id.Button01);
         newGameButton.setText(R.string.newgame);
         newGameButton.setOnClickListener(this);
-        uraView = (ImageView) findViewById(R.id.ImageViewUra);
+        uraView = findViewById(R.id.ImageViewUra);
         uraView.setOnClickListener(this);
 
         // uraDummyView and omoteBackView get this listener, but onClick has no case for their ids,
         // so taps on them do nothing.
-        uraDummyView = (ImageView) findViewById(R.id.ImageViewUraDummy);
+        uraDummyView = findViewById(R.id.ImageViewUraDummy);
         uraDummyView.setOnClickListener(this);
 
-        omoteView = (ImageView) findViewById(R.id.ImageViewOmote);
+        omoteView = findViewById(R.id.ImageViewOmote);
         omoteView.setOnClickListener(this);
 
-        omoteBackView = (ImageView) findViewById(R.id.Image2ViewOmote);
+        omoteBackView = findViewById(R.id.Image2ViewOmote);
         omoteBackView.setOnClickListener(this);
 
-        clearView = (ImageView) findViewById(R.id.ClearImageView);
+        clearView = findViewById(R.id.ClearImageView);
         // The volume keys adjust the music stream, which the pre-21 SoundPool plays on.
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
         uraView.bringToFront();
