@@ -1000,7 +1000,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
         // SoundPool.Builder exists from API 21; older versions use the constructor. Both allow a
         // single stream, so at most one effect plays at a time.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             //noinspection deprecation
             soundPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
         } else {
@@ -1698,8 +1698,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
         for (int j = 0; j <= 54; j++) {
             cardIds[j] = 999;
             cardRanks[j] = 999;
-            // 0 is View.VISIBLE, undoing any hiding done during play.
-            cardViews[j].setVisibility(0);
+            // Undoes any hiding done during play.
+            cardViews[j].setVisibility(View.VISIBLE);
             cardViews[j].setBackgroundResource(0);
             cardViews[j].setImageResource(0);
             cardViews[j].bringToFront();
