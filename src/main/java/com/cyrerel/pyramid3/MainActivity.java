@@ -817,8 +817,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
             rootLayout.addView(bannerAd, adParams);
 
             // Load banner ad
-            AdRequest adRequestBannerAd = new AdRequest.Builder().build();
-            bannerAd.loadAd(adRequestBannerAd);
+            bannerAd.loadAd(new AdRequest.Builder().build());
 
             interstitialAd = new InterstitialAd(this);
             interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/1111111111");
