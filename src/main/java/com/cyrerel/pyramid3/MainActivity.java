@@ -1809,7 +1809,6 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 // The inner scan starts at uraScanIndex, which must be 0 when this runnable
                 // begins. The Ura tap that starts a recycle sets it to 0; otherwise cards below
                 // the old index would be dropped.
-                InnerLoop:
                 for (j = uraScanIndex; j < uraCardIds.length; j++) {
                     if (tempIds[j] != 999
                             && uraCardIds[i] != tempIds[j]) {
@@ -1819,7 +1818,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                         // is copied once and the stock order is kept. Once the scan has passed
                         // slot 49, the later outer passes leave their slots at 999.
                         uraScanIndex = ++j;
-                        break InnerLoop;
+                        break;
                     }
                 }
             }
