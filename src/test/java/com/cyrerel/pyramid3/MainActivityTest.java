@@ -117,7 +117,8 @@ public class MainActivityTest {
         assertEquals(R.drawable.ura, resId(activity.uraView.getBackground()));
     }
 
-    // Job 1 and the deal's rules: 104 distinct cards, each rank its card's, again after a reset.
+    // Launch and first deal, and the deal's rules: 104 distinct cards, each rank its card's, again
+    // after a reset.
     @Test
     public void launchDealsPyramidAndStock() throws Exception {
         MainActivity activity = launch().get();
@@ -131,7 +132,7 @@ public class MainActivityTest {
         assertDealt(activity);
     }
 
-    // Job 2, with which cards can be picked.
+    // A pair adding to 13 taken from the pyramid, with which cards can be picked.
     @Test
     public void pairToThirteenVanishesAndUncoversTheCardAbove() throws Exception {
         MainActivity activity = launch().get();
@@ -162,7 +163,6 @@ public class MainActivityTest {
         assertEquals(R.drawable.waku, resId(MainActivity.cardViews[36].getDrawable()));
     }
 
-    // Job 3.
     @Test
     public void mismatchDropsTheSelection() throws Exception {
         MainActivity activity = launch().get();
@@ -182,7 +182,6 @@ public class MainActivityTest {
         assertFalse(tramped(activity));
     }
 
-    // Job 4.
     @Test
     public void kingIsTakenAloneAtOneTap() throws Exception {
         MainActivity activity = launch().get();
@@ -198,7 +197,7 @@ public class MainActivityTest {
         assertTrue(tramped(activity));
     }
 
-    // Job 5, and a turn drops a half-made selection.
+    // Turning the stock, and a turn drops a half-made selection.
     @Test
     public void turningTheStockShowsTheNextCardOverTheOneBefore() throws Exception {
         MainActivity activity = launch().get();
@@ -219,7 +218,7 @@ public class MainActivityTest {
         assertEquals(2, activity.uraPointer);
     }
 
-    // Job 6, through a king taken alone from the face-up spot (job 7).
+    // Recycling the drained stock, through a king taken alone from the face-up spot.
     @Test
     public void recyclePacksTheStockInOrderWithoutTakenCards() throws Exception {
         MainActivity activity = launch().get();
@@ -253,7 +252,7 @@ public class MainActivityTest {
         assertEquals(face(0), resId(activity.omoteView.getBackground()));
     }
 
-    // Job 7: the face-up card picked first, then a pyramid card.
+    // The face-up card picked first, then a pyramid card.
     @Test
     public void faceUpCardPairsWithAPyramidCard() throws Exception {
         MainActivity activity = launch().get();
@@ -350,7 +349,7 @@ public class MainActivityTest {
         arrangePyramidCard(activity, 0, 12);
     }
 
-    // Job 8: the stock still holds cards, and only the pyramid counts.
+    // A clear: the stock still holds cards, and only the pyramid counts.
     @Test
     public void clearShowsPictureAndFanfareThenOffersNewGameOrExit() throws Exception {
         MainActivity activity = launch().get();
@@ -376,7 +375,6 @@ public class MainActivityTest {
         assertTrue(activity.isFinishing());
     }
 
-    // Job 9.
     @Test
     public void newGameButtonAsksThenDealsAgain() throws Exception {
         MainActivity activity = launch().get();
@@ -400,7 +398,6 @@ public class MainActivityTest {
         assertEquals(View.VISIBLE, activity.newGameButton.getVisibility());
     }
 
-    // Job 10.
     @Test
     public void ruleButtonOpensTheRulesAndOkClosesThem() throws Exception {
         MainActivity activity = launch().get();
@@ -419,7 +416,7 @@ public class MainActivityTest {
         assertEquals(View.GONE, activity.ruleFrame.getVisibility());
     }
 
-    // Job 11, and a pair taken with the sound off plays nothing.
+    // The sound switch, and a pair taken with the sound off plays nothing.
     @Test
     public void soundButtonSwitchesSoundAndTheChoiceIsKept() throws Exception {
         MainActivity activity = launch().get();
@@ -444,7 +441,6 @@ public class MainActivityTest {
         assertTrue(later.getSharedPreferences("prefSound", MODE_PRIVATE).getBoolean("prefSound", false));
     }
 
-    // Job 12.
     @Test
     public void backKeyAsksBeforeFinishing() throws Exception {
         MainActivity activity = launch().get();
@@ -468,7 +464,6 @@ public class MainActivityTest {
         return field.getBoolean(banner);
     }
 
-    // Job 13: the banner.
     @Test
     public void bannerSitsAtTheBottomAndFollowsTheActivity() throws Exception {
         ActivityController<MainActivity> controller = launch();
@@ -487,7 +482,7 @@ public class MainActivityTest {
         assertTrue(adState(banner, "destroyed"));
     }
 
-    // Job 13: the interstitial, shown at counts 2, 5, 10 and 14, each deal made once it closes.
+    // The interstitial, shown at counts 2, 5, 10 and 14, each deal made once it closes.
     @Test
     public void interstitialComesBeforeTheScheduledDeals() throws Exception {
         MainActivity activity = launch().get();
@@ -525,7 +520,7 @@ public class MainActivityTest {
         return activity.rootLayout.getChildAt(activity.rootLayout.getChildCount() - 1) instanceof AdView;
     }
 
-    // Job 14: "in the EEA or unknown" is saved and turns the ads off on later launches.
+    // Consent: "in the EEA or unknown" is saved and turns the ads off on later launches.
     @Test
     public void eeaAnswerIsSavedAndTurnsAdsOff() throws Exception {
         consent().setLocationInEeaOrUnknown(true);
